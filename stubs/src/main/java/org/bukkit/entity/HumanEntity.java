@@ -1,0 +1,12 @@
+// Part of the stand-in for the Paper server (stubs/), not of the plug-in.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+
+public class HumanEntity extends Entity {
+    public HumanEntity(String name, boolean op, UUID uniqueId, Location location) {
+        super(name, op, EntityType.PLAYER, uniqueId, location);
+    }
+}

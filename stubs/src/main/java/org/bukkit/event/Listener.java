@@ -1,0 +1,5 @@
+// Part of the stand-in for the Paper server (stubs/), not of the plug-in.
+package org.bukkit.event;
+
+public interface Listener {
+}

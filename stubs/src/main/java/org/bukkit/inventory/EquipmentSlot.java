@@ -1,0 +1,6 @@
+// Part of the stand-in for the Paper server (stubs/), not of the plug-in.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND, OFF_HAND
+}
