@@ -161,15 +161,18 @@ public final class Main {
                 Entity entity = WORLD.entityAt(block.getX(), block.getY(), block.getZ());
                 player.openInventory(block.getState() instanceof Container container ? container.getInventory() : ((InventoryHolder) entity).getInventory());
             }
-            case "show" -> {
+            case "show", "take" -> {
                 InventoryView view = player.getOpenInventory();
-                System.out.println(view == null ? name + " has no open view" : name + " views " + view.getTopInventory());
-            }
-            case "take" -> {
-                Inventory top = player.getOpenInventory().getTopInventory();
-                int slot = Integer.parseInt(w[2]);
-                System.out.println(name + " took " + top.getItem(slot) + " from slot " + slot);
-                top.setItem(slot, null);
+                if (view == null) {
+                    System.out.println(name + " has no open view");
+                } else if (w[1].equals("show")) {
+                    System.out.println(name + " views " + view.getTopInventory());
+                } else {
+                    int slot = Integer.parseInt(w[2]);
+                    ItemStack item = view.getTopInventory().getItem(slot);
+                    view.getTopInventory().setItem(slot, null);
+                    System.out.println(name + " took " + (item == null ? "nothing" : item) + " from slot " + slot);
+                }
             }
             case "close" -> player.closeInventory();
             case "sneak" -> {
