@@ -1,4 +1,4 @@
-// Part of the stand-in for the Paper server (stubs/), not of the plug-in: the console that starts it.
+// Part of the Paper server stand-in (stubs/): the console that starts it.
 package standin;
 
 import java.io.BufferedReader;
@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -98,7 +99,7 @@ public final class Main {
             case "entity" -> {
                 EntityType type = EntityType.valueOf(w[1]);
                 Location location = block(w, 2).getLocation();
-                Entity entity = type.slots() > 0 ? new Vehicle(type, location) : new Entity(type.name().toLowerCase(), false, type, java.util.UUID.randomUUID(), location);
+                Entity entity = type.slots() > 0 ? new Vehicle(type, location) : new Entity(type.name().toLowerCase(), false, type, UUID.randomUUID(), location);
                 if (entity instanceof Vehicle vehicle) {
                     loot(vehicle, w, 5);
                 }

@@ -1,4 +1,4 @@
-// Part of the stand-in for the Paper server (stubs/), not of the plug-in.
+// Part of the Paper server stand-in (stubs/).
 package org.bukkit;
 
 public enum Sound {

@@ -1,4 +1,4 @@
-// Part of the stand-in for the Paper server (stubs/), not of the plug-in.
+// Part of the Paper server stand-in (stubs/).
 package com.destroystokyo.paper.loottable;
 
 import org.bukkit.loot.LootTable;
