@@ -66,8 +66,11 @@ public final class Main {
         }
         plugins.forEach(JavaPlugin::onEnable);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
+        for (String line; (line = in.readLine()) != null; ) {
             line = line.replaceFirst("#.*", "");
+            if (line.trim().equals("stop")) {
+                break;
+            }
             if (!line.isBlank()) {
                 try {
                     run(line.trim().split("\\s+"), line);
@@ -159,8 +162,7 @@ public final class Main {
             }
             case "open" -> {
                 Block block = block(w, 2);
-                Entity entity = WORLD.entityAt(block.getX(), block.getY(), block.getZ());
-                player.openInventory(block.getState() instanceof Container container ? container.getInventory() : ((InventoryHolder) entity).getInventory());
+                player.openInventory(block.getState() instanceof Container container ? container.getInventory() : ((InventoryHolder) entity(w, 2)).getInventory());
             }
             case "show", "take" -> {
                 InventoryView view = player.getOpenInventory();
