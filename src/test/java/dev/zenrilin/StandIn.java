@@ -11,7 +11,7 @@ import java.nio.file.Path;
 
 /**
  * Starts the stand-in server in a folder with the built classes as the plug-in, as the README's
- * start command does, and talks to its console.
+ * start command does, beside the tests' DaveDenied, and talks to its console.
  */
 final class StandIn {
     private final BufferedReader out;
@@ -20,7 +20,8 @@ final class StandIn {
     StandIn(Path folder) throws IOException {
         Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-jar",
                 Path.of("stubs/target/paper-stand-in.jar").toAbsolutePath().toString(),
-                Path.of("target/classes").toAbsolutePath().toString())
+                Path.of("target/classes").toAbsolutePath().toString(),
+                Path.of("target/test-classes").toAbsolutePath().toString())
                 .directory(folder.toFile()).redirectErrorStream(true).start();
         out = new BufferedReader(new InputStreamReader(process.getInputStream(), UTF_8));
         in = new PrintWriter(new OutputStreamWriter(process.getOutputStream(), UTF_8), true);

@@ -133,6 +133,8 @@ class ZenriLinJobsTest {
     @Test
     void firstViewerSoundsOpenLastSoundsClose() throws IOException {
         String out = StandIn.run(dir, SETUP + """
+                join dave 0 64 3
+                dave click 0 64 0
                 alice click 0 64 0
                 bob click 0 64 0
                 alice close
@@ -142,6 +144,7 @@ class ZenriLinJobsTest {
                 """);
         assertEquals(1, count(out, "sound BLOCK_CHEST_OPEN at 0.5 64.5 0.5"), out);
         assertEquals(1, count(out, "sound BLOCK_CHEST_CLOSE at 0.5 64.5 0.5"), out);
+        assertTrue(out.indexOf("sound BLOCK_CHEST_OPEN at 0.5 64.5 0.5") > out.indexOf("alice opened"), out);
         assertTrue(out.indexOf("sound BLOCK_CHEST_CLOSE at 0.5") > out.indexOf("alice closed"), out);
         assertTrue(out.contains("sound BLOCK_BARREL_OPEN at 4.5 64.5 0.5") && out.contains("sound BLOCK_BARREL_CLOSE"), out);
         assertTrue(out.contains("sound BLOCK_CHEST_OPEN at 0.5 64.5 6.5"), out);

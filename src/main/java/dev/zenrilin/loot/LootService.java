@@ -205,7 +205,11 @@ public final class LootService {
         }
 
         activeSessions.add(holder);
-        player.openInventory(inventory);
+        // Null when the open event was cancelled: no close event will ever release this session.
+        if (player.openInventory(inventory) == null) {
+            activeSessions.remove(holder);
+            return;
+        }
         // Runs after openInventory so a viewer is counted only once the inventory is open.
         startOpenEffect(source);
     }
