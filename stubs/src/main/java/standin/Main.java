@@ -183,8 +183,9 @@ public final class Main {
                 System.out.println(name + " sneaking: " + player.isSneaking());
             }
             case "look" -> {
-                player.lookAt(block(w, 2).getLocation());
-                System.out.println(name + " looks at " + block(w, 2).getLocation());
+                Location target = block(w, 2).getLocation();
+                player.lookAt(target);
+                System.out.println(name + " looks at " + target);
             }
             case "break" -> {
                 Block block = block(w, 2);
@@ -255,11 +256,12 @@ public final class Main {
         ItemStack item = slot < source.getSize() ? source.getItem(slot) : new ItemStack(Material.AIR, 0);
         InventoryMoveItemEvent event = new InventoryMoveItemEvent(source, item, destination);
         call(event);
+        int free = Arrays.asList(destination.getContents()).indexOf(null);
         if (event.isCancelled()) {
             System.out.println("hopper blocked");
-        } else if (slot < source.getSize() && Arrays.asList(destination.getContents()).contains(null)) {
+        } else if (slot < source.getSize() && free >= 0) {
             source.setItem(slot, null);
-            destination.setItem(Arrays.asList(destination.getContents()).indexOf(null), item);
+            destination.setItem(free, item);
             System.out.println("hopper moved " + item);
         } else {
             System.out.println("hopper moved nothing");
